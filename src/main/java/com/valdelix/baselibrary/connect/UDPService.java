@@ -37,6 +37,10 @@ public class UDPService {
         }
     }
 
+    public void setCallBackHandler(Handler callBackHandler) {
+        this.callBackHandler = callBackHandler;
+    }
+
     public void sendData(byte[] data, InetAddress hostAddress, int port) {
 
         DatagramPacket mdPacket = new DatagramPacket(data, data.length, hostAddress, port);

@@ -24,6 +24,7 @@ import com.fh.lib.PlayInfo;
 import com.bravetra.activity.MediaActivity;
 import com.valdelix.baselibrary.base.BaseOpenGlActivity;
 import com.valdelix.baselibrary.listeners.AnalysisListener;
+import com.valdelix.baselibrary.utils.AppUtils;
 import com.valdelix.baselibrary.utils.FunctionUtils;
 import com.valdelix.baselibrary.utils.GravityUtils;
 import com.valdelix.baselibrary.utils.LogUtils;
@@ -38,7 +39,6 @@ import java.lang.ref.WeakReference;
 
 import melratro.vison.com.gps.R;
 import melratro.vison.com.gps.application.MyApplication;
-import melratro.vison.com.gps.utils.AppUtils;
 import melratro.vison.com.gps.utils.SharePreferenceHelp;
 import melratro.vison.com.gps.widget.HorizontalTrimView;
 import melratro.vison.com.gps.widget.VerticalTrimView;
@@ -884,6 +884,7 @@ public class ControlActivity extends BaseOpenGlActivity implements AnalysisListe
                         ViewUtils.setEnabledByAlpha(activity.toUpDownBtn, true);
                         break;
                     case NOTIFY_TO_VR:
+                    case NOTIFY_TO_VR_GONE:
                         activity.contentView.setVisibility(View.GONE);
                         break;
                 }
@@ -930,7 +931,7 @@ public class ControlActivity extends BaseOpenGlActivity implements AnalysisListe
         upDownTrimVtv.setSoundClick(R.raw.btn_turn);
         upDownTrimVtv.setSoundCentre(R.raw.btn_middle);
 
-        if (!AppUtils.isZh(this)) {
+        if (!AppUtils.isChinese()) {
             fineTunBtn.setTextSize(10);
             modeSwitchBtn.setTextSize(10);
             flyLine.setTextSize(10);
