@@ -25,7 +25,7 @@ import com.bravetra.R;
 import com.bravetra.entity.Setting;
 import com.bravetra.fragment.PhotoFragment;
 import com.bravetra.fragment.VideoFragment;
-import com.bravetra.utils.ObjectUtils;
+import com.valdelix.baselibrary.utils.ObjectUtils;
 import com.bravetra.view.CustomViewPager;
 import com.bravetra.view.NavigationTabStrip;
 import com.tbruyelle.rxpermissions2.RxPermissions;

@@ -20,8 +20,8 @@ import com.bravetra.activity.MediaVideoActivity;
 import com.bravetra.adapter.VideoAdapter;
 import com.bravetra.entity.AlbumBean;
 import com.bravetra.listener.OnRefreshListener;
-import com.bravetra.utils.LogUtils;
-import com.bravetra.utils.ObjectUtils;
+import com.valdelix.baselibrary.utils.LogUtils;
+import com.valdelix.baselibrary.utils.ObjectUtils;
 import com.bravetra.utils.ShareUtils;
 import com.bravetra.view.RefreshLayout;
 
