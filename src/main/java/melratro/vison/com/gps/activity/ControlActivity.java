@@ -815,7 +815,7 @@ public class ControlActivity extends BaseOpenGlActivity implements AnalysisListe
                 photograph();
                 break;
             case 2009://录像
-                record((boolean) videoBtn.getTag());
+                record(!(boolean) videoBtn.getTag());
                 break;
             case 2010://开始录像
                 record(true);
