@@ -199,7 +199,7 @@ public class ControlActivity extends BaseOpenGlActivity implements AnalysisListe
                     // The three children of middleLayout are re-added in reverse order, and doing
                     // this twice restores the original order. isLeft records whether the reversed
                     // order is showing, so every reversal has to set isLeft along with it.
-                    if (isHand) {
+                    if (isHand && !isLeft) {
                         isLeft = true;
                         View child1 = middleLayout.getChildAt(0);
                         View child2 = middleLayout.getChildAt(1);
@@ -208,7 +208,7 @@ public class ControlActivity extends BaseOpenGlActivity implements AnalysisListe
                         middleLayout.addView(child3);
                         middleLayout.addView(child2);
                         middleLayout.addView(child1);
-                    } else {
+                    } else if (!isHand) {
                         isLeft = false;
                     }
                 } else {

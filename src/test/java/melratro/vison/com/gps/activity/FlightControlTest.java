@@ -166,6 +166,9 @@ public class FlightControlTest {
         byte[] p = drone.packet();
         assertEquals(63, p[3]);    // right stick's X
         assertEquals(127, p[5]);   // left stick's X
+        click(root, R.id.on_off);
+        click(root, R.id.on_off);
+        assertSame(leftColumn, a.middleLayout.getChildAt(2));
         controller.destroy();
 
         start();
