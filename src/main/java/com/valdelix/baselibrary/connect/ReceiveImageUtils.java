@@ -3,17 +3,19 @@ package com.valdelix.baselibrary.connect;
 import android.os.Handler;
 
 /**
- * The decode-mode picture receiver: a thread that reads while setRead(true), posting to its
- * handler. isEnabled tells whether one is reading; one started with setRead(false) ends at once.
+ * The decode-mode picture receiver: a thread that reads from start() until setRead(false).
+ * isEnabled tells whether one is reading; one started after setRead(false) ends at once. The
+ * camera SDK stand-in streams no pictures, so nothing here starts one that reads.
  */
 public class ReceiveImageUtils extends Thread {
 
     private static volatile int reading;
-    private final Handler handler;
     private volatile boolean read = true;
 
+    /**
+     * @param handler where the pictures read would go; none is needed for a thread that does not read
+     */
     public ReceiveImageUtils(Handler handler) {
-        this.handler = handler;
     }
 
     public void setRead(boolean read) {
@@ -33,9 +35,6 @@ public class ReceiveImageUtils extends Thread {
         try {
             while (read) {
                 Thread.sleep(40);
-                if (handler != null) {
-                    handler.sendEmptyMessage(UDPService.UDP_RECEIVE_DATA);
-                }
             }
         } catch (InterruptedException ignored) {
         } finally {

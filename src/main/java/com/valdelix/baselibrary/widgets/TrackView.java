@@ -8,27 +8,23 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Track mode: the finger draws a line, then the view walks along it, one point every 20 ms, and
- * reports the direction of travel as XV/YV from 0 to max with the centre at max/2, as the
- * joystick does. It is back at the centre when the walk is done or a new line begins.
+ * reports the direction of travel as XV/YV from 0 to max with the centre at max/2: the joystick's
+ * values, drawn and touched its own way. It is back at the centre when the walk is done or a new
+ * line begins.
  */
-public class TrackView extends View {
+public class TrackView extends RockerGroupView {
     private static final int STEP_MS = 20;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
     private final List<PointF> points = new ArrayList<>();
     private int walkIndex = -1;
-    private int maxX = 255;
-    private int maxY = 255;
-    private volatile int xv = maxX / 2;
-    private volatile int yv = maxY / 2;
 
     private final Runnable walker = new Runnable() {
         @Override
@@ -43,8 +39,8 @@ public class TrackView extends View {
                 float dy = to.y - from.y;
                 float length = (float) Math.hypot(dx, dy);
                 if (length > 0) {
-                    xv = Math.round(maxX / 2f + dx / length * maxX / 2f);
-                    yv = Math.round(maxY / 2f + dy / length * maxY / 2f);
+                    setXV(Math.round(getMaxX() / 2f + dx / length * getMaxX() / 2f));
+                    setYV(Math.round(getMaxY() / 2f + dy / length * getMaxY() / 2f));
                 }
                 walkIndex++;
                 postDelayed(this, STEP_MS);
@@ -97,33 +93,7 @@ public class TrackView extends View {
     }
 
     private void centre() {
-        xv = maxX / 2;
-        yv = maxY / 2;
-    }
-
-    public void setMaxX(int maxX) {
-        this.maxX = maxX;
-        xv = maxX / 2;
-    }
-
-    public void setMaxY(int maxY) {
-        this.maxY = maxY;
-        yv = maxY / 2;
-    }
-
-    public int getMaxX() {
-        return maxX;
-    }
-
-    public int getMaxY() {
-        return maxY;
-    }
-
-    public int getXV() {
-        return xv;
-    }
-
-    public int getYV() {
-        return yv;
+        setXV(getMaxX() / 2);
+        setYV(getMaxY() / 2);
     }
 }
