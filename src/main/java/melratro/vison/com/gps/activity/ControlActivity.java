@@ -346,7 +346,9 @@ public class ControlActivity extends BaseOpenGlActivity implements AnalysisListe
                     rotateTrimHtv.setVisibility(View.GONE);
                     leftRightTrimHtv.setVisibility(View.GONE);
                 }
-                if (isLeft) {
+                if (isFine) {
+                    upDownTrim.setVisibility(View.GONE);
+                } else if (isLeft) {
                     upDownTrim.setVisibility(View.VISIBLE);
                     upDownTrimVtv.setVisibility(View.GONE);
                 } else {

@@ -80,6 +80,10 @@ public class FlightControlTest {
         a.upDownTrimVtv.findViewById(R.id.top_btn).performClick();
         a.leftRightTrimHtv.findViewById(R.id.left_btn).performClick();
         assertTrue(Drone.played(R.raw.btn_turn));
+        click(root, R.id.fine_tuning);
+        for (View trim : new View[]{a.upDownTrimVtv, a.rotateTrimHtv, a.leftRightTrimHtv, a.upDownTrim}) {
+            assertEquals(View.GONE, trim.getVisibility());
+        }
         click(root, R.id.headless);
         assertEquals(View.GONE, a.rotateTrimHtv.getVisibility());
 
