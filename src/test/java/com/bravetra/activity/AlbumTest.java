@@ -2,6 +2,7 @@ package com.bravetra.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bravetra.R;
@@ -134,6 +136,12 @@ public class AlbumTest {
         assertEquals("old.jpg", text(row(photos, 1), R.id.name_tv));
         assertEquals(View.GONE, row(photos, 0).findViewById(R.id.name_tv).getVisibility());
         assertFalse(empty.exists());
+        ImageView thumbnail = row(photos, 1).findViewById(R.id.image_civ);
+        for (int i = 0; i < 100 && thumbnail.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(thumbnail.getDrawable());
 
         ViewGroup tabs = activity.findViewById(R.id.tabStrip);
         assertTrue(tabs.getChildAt(0).isSelected());
