@@ -176,10 +176,14 @@ public class HorizontalTrimView extends LinearLayout {
         // with range 0..32 gives 10 px steps and leaves 10 px unused. mMax must differ from mMin
         // or this divides by zero.
         STEP_SIZE=SIZE/(mMax-mMin);
-        // Each layout pass sets position back to the midpoint, e.g. (32+0)/2 = 16, and that value
-        // becomes the centre that triggers the centre sound.
-        position=(mMax+mMin)/2;
-        CENTRE_POSITION=position;
+        // The first layout pass sets position to the midpoint, e.g. (32+0)/2 = 16, and that value
+        // becomes the centre that triggers the centre sound. Later passes keep the trimmed
+        // position and put the ball back at its offset from the centre.
+        if (CENTRE_POSITION == 0) {
+            position=(mMax+mMin)/2;
+            CENTRE_POSITION=position;
+        }
+        mBallIv.setTranslationX((position-CENTRE_POSITION)*STEP_SIZE);
     }
     private void playSound() {
         if (soundClick != 0) { //如果有点击的音效 且到达中间的音效也存在、位置在中间时 播放到中间的音效

@@ -174,10 +174,14 @@ public class VerticalTrimView extends RelativeLayout {
         // 500/32 = 15 px and leaves 20 px unused. mMax must differ from mMin or this divides by
         // zero.
         STEP_SIZE=SIZE/(mMax-mMin);
-        // Every layout recentres position, e.g. (0+32)/2 = 16, and stores it as the position that
-        // triggers the centre sound.
-        position=(mMax+mMin)/2;
-        CENTRE_POSITION=position;
+        // The first layout centres position, e.g. (0+32)/2 = 16, and stores it as the position that
+        // triggers the centre sound. Later layouts keep the trimmed position and put the ball
+        // back at its offset from the centre.
+        if (CENTRE_POSITION == 0) {
+            position=(mMax+mMin)/2;
+            CENTRE_POSITION=position;
+        }
+        mBallIv.setTranslationY((position-CENTRE_POSITION)*STEP_SIZE);
     }
     /**
      * Upper bound of position, read from attribute index 6 with a default of 32.

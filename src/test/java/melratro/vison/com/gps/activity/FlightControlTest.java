@@ -86,6 +86,8 @@ public class FlightControlTest {
         }
         click(root, R.id.headless);
         assertEquals(View.GONE, a.rotateTrimHtv.getVisibility());
+        click(root, R.id.fine_tuning);   // shown again: the layout pass keeps the trimmed values
+        assertEquals(View.VISIBLE, a.rotateTrimHtv.getVisibility());
 
         byte[] p = drone.packet();
         assertEquals((byte) 0xFF, p[0]);
