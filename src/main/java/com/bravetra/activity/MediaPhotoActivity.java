@@ -55,12 +55,21 @@ public class MediaPhotoActivity extends AppCompatActivity {
 
     private void addFragment() {
 
-        photoFragment = new PhotoFragment();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        // After a recreate the fragment manager has already restored the fragment: that one is
+        // kept and flagged again, not joined by a second one.
+        photoFragment = (PhotoFragment) fragmentManager.findFragmentById(R.id.content_fl);
+        boolean restored = photoFragment != null;
+        if (!restored) {
+            photoFragment = new PhotoFragment();
+        }
         // The flag is set before the fragment is added, so it is in place before the fragment's
         // lifecycle starts.
         photoFragment.setPhotoActivity(true);
+        if (restored) {
+            return;
+        }
 
-        FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.content_fl,photoFragment);
         transaction.commit();

@@ -53,12 +53,21 @@ public class MediaVideoActivity extends AppCompatActivity {
 
     private void addFragment() {
 
-        videoFragment = new VideoFragment();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        // After a recreate the fragment manager has already restored the fragment: that one is
+        // kept and flagged again, not joined by a second one.
+        videoFragment = (VideoFragment) fragmentManager.findFragmentById(R.id.content_fl);
+        boolean restored = videoFragment != null;
+        if (!restored) {
+            videoFragment = new VideoFragment();
+        }
         // The flag is set before the fragment is added, so it is in place before the fragment's
         // lifecycle starts.
         videoFragment.setVideoActivity(true);
+        if (restored) {
+            return;
+        }
 
-        FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.content_fl, videoFragment);
         transaction.commit();

@@ -83,6 +83,18 @@ public class AlbumTest {
         return activity;
     }
 
+    /** Started, then recreated as after a rotation: one fragment, the restored one, is shown. */
+    private <T extends FragmentActivity> T recreated(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            shown += fragment.getId() == R.id.content_fl ? 1 : 0;
+        }
+        assertEquals(1, shown);
+        return activity;
+    }
+
     private MediaActivity media() {
         return start(MediaActivity.class, MediaActivity.intent(app, ControlActivity.class, folder.getPath()));
     }
@@ -251,7 +263,7 @@ public class AlbumTest {
     public void photoAndVideoAlbumsListAndDeleteTheirOwnKind() throws Exception {
         File photo = file("a.jpg", 10);
         File video = file("b.mp4", 10);
-        MediaPhotoActivity photos = start(MediaPhotoActivity.class, MediaPhotoActivity.intent(app, folder.getPath()));
+        MediaPhotoActivity photos = recreated(MediaPhotoActivity.class, MediaPhotoActivity.intent(app, folder.getPath()));
         list(photos, PhotoFragment.class, 1);
         click(photos, R.id.edit_btn);
         click(photos, R.id.select_all_layout);
@@ -260,7 +272,7 @@ public class AlbumTest {
         assertFalse(photo.exists());
         assertEquals(View.GONE, photos.findViewById(R.id.album_edit_layout).getVisibility());
 
-        MediaVideoActivity videos = start(MediaVideoActivity.class, MediaVideoActivity.intent(app, folder.getPath()));
+        MediaVideoActivity videos = recreated(MediaVideoActivity.class, MediaVideoActivity.intent(app, folder.getPath()));
         list(videos, VideoFragment.class, 1);
         click(videos, R.id.edit_btn);
         click(videos, R.id.select_all_layout);
