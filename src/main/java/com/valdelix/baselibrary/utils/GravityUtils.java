@@ -66,26 +66,42 @@ public class GravityUtils {
      */
     public boolean startGravityControl(RockerView rockerView) {
         this.rockerView = rockerView;
+        registerListener();
         return mSensorManager != null;
     }
 
     public boolean startGravityControl(RockerGroupView rockerGroupView) {
         this.rockerGroupView = rockerGroupView;
+        registerListener();
         return mSensorManager != null;
     }
 
     public boolean startGravityControl(HeliwayRockerView heliwayRockerView) {
         this.heliwayRockerView = heliwayRockerView;
+        registerListener();
         return mSensorManager != null;
     }
 
     /**
-     * Only detaches the views, and sensor events keep arriving but move nothing.
+     * Detaches the views and unregisters the listener, so no sensor events arrive until the next
+     * startGravityControl.
      */
     public void closeGravityControl() {
         rockerView = null;
         rockerGroupView = null;
         heliwayRockerView = null;
+        if (mSensorManager != null) {
+            mSensorManager.unregisterListener(sensorListener);
+        }
+    }
+
+    /**
+     * Registers the listener again after closeGravityControl; one already registered stays as it is.
+     */
+    private void registerListener() {
+        if (mSensorManager != null) {
+            mSensorManager.registerListener(sensorListener, mSensor, SensorManager.SENSOR_DELAY_NORMAL);
+        }
     }
 
     //精度

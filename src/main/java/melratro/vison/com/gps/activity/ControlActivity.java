@@ -1003,5 +1003,6 @@ public class ControlActivity extends BaseOpenGlActivity implements AnalysisListe
         }
         // Asks for recording to stop on the way out, whether or not a recording is running.
         record(false);
+        gravityUtils.closeGravityControl();
     }
 }

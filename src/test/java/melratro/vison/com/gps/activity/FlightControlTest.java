@@ -199,6 +199,14 @@ public class FlightControlTest {
                 .setSensor(accelerometer).setValues(new float[]{0f, 4.5f, 9.8f}).build());
         assertEquals(126, a.rightRocker.getXV());   // 4.5 * 127 / 9 + 63
         assertEquals(126, drone.packet()[5]);
+
+        click(root, R.id.gravity);
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        click(root, R.id.gravity);
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
+        controller.destroy();
+        controller = null;
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test
