@@ -81,6 +81,10 @@ public class LogRecordUtils {
             folder.mkdir();
         }
         File[] files = folder.listFiles();
+        // null when the folder cannot be made or read: no files then.
+        if (files == null) {
+            return new File[0];
+        }
         // Sorted newest first by lastModified.
         Arrays.sort(files, new Comparator<File>() {
             public int compare(File f1, File f2) {
