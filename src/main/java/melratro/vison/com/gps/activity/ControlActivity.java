@@ -415,8 +415,8 @@ public class ControlActivity extends BaseOpenGlActivity implements AnalysisListe
 
                     // Gravity control drives the right rocker, so the layout goes back to
                     // right-hand order while it is on. Turning it off restores the order from the
-                    // saved hand preference.
-                    if (isLeft) {
+                    // saved hand preference. A failed start leaves the layout as it is.
+                    if (isLeft && (boolean) gravityBtn.getTag()) {
                         isLeft = !isLeft;
                         View child11 = middleLayout.getChildAt(0);
                         View child22 = middleLayout.getChildAt(1);
