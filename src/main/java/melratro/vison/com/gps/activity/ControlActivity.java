@@ -726,6 +726,9 @@ public class ControlActivity extends BaseOpenGlActivity implements AnalysisListe
                 // 翻滚模式下摇杆连续多次推出中间区域后清除翻滚标志
                 if ((buffer[4] < 96 && buffer[4] > 32) && (buffer[5] < 96 && buffer[5] > 32) || !isRoll) {
                     m360RollValueCount = 0;
+                    // Follows isRoll, so a clear on the UI thread that lands between the check
+                    // above and the write below is undone by the next packet.
+                    m360RollValue = isRoll ? 1 : 0;
                 } else {
                     m360RollValue = 1;
                     m360RollValueCount++;
