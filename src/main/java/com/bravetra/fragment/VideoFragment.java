@@ -78,8 +78,8 @@ public class VideoFragment extends XsBaseFragment {
      * 初始化控件
      */
     private void initView(View view) {
-        contentRv = (RecyclerView) view.findViewById(R.id.content_rv);
-        refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_layout);
+        contentRv = view.findViewById(R.id.content_rv);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
         contentRv.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new VideoAdapter(getContext());
         contentRv.setAdapter(adapter);
@@ -88,13 +88,13 @@ public class VideoFragment extends XsBaseFragment {
         }else {
             albumEditLayout = ((MediaActivity) getActivity()).getAlbumEditLayout();
         }
-        selectAllLayout = (LinearLayout) albumEditLayout.findViewById(R.id.select_all_layout);
+        selectAllLayout = albumEditLayout.findViewById(R.id.select_all_layout);
         // The tag holds the select-all state as a Boolean; it must be set here because unboxing a
         // missing tag on click would throw.
         selectAllLayout.setTag(false);
-        selectAllIv = (ImageView) albumEditLayout.findViewById(R.id.select_all_iv);
-        shareLayout = (LinearLayout) albumEditLayout.findViewById(R.id.share_layout);
-        deleteLayout = (LinearLayout) albumEditLayout.findViewById(R.id.delete_layout);
+        selectAllIv = albumEditLayout.findViewById(R.id.select_all_iv);
+        shareLayout = albumEditLayout.findViewById(R.id.share_layout);
+        deleteLayout = albumEditLayout.findViewById(R.id.delete_layout);
     }
 
     /**

@@ -82,10 +82,10 @@ public class HorizontalTrimView extends LinearLayout {
         Drawable imgBg=typedArray.getDrawable(0);
         typedArray.recycle();
 
-        mLeftBtn=(CustomButton)findViewById(R.id.left_btn);
-        mRightBtn=(CustomButton)findViewById(R.id.right_btn);
-        mBackgroundTv=(ImageView)findViewById(R.id.background_iv);
-        mBallIv=(ImageView)findViewById(R.id.ball_iv);
+        mLeftBtn=findViewById(R.id.left_btn);
+        mRightBtn=findViewById(R.id.right_btn);
+        mBackgroundTv=findViewById(R.id.background_iv);
+        mBallIv=findViewById(R.id.ball_iv);
 
         mBallIv.setImageDrawable(imgBall);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

@@ -80,10 +80,10 @@ public class VerticalTrimView extends RelativeLayout {
         Drawable imgBg=typedArray.getDrawable(0);
         typedArray.recycle();
 
-        mTopBtn=(CustomButton)findViewById(R.id.top_btn);
-        mBottomBtn=(CustomButton)findViewById(R.id.bottom_btn);
-        mBackgroundTv=(ImageView)findViewById(R.id.background_iv);
-        mBallIv=(ImageView)findViewById(R.id.ball_iv);
+        mTopBtn=findViewById(R.id.top_btn);
+        mBottomBtn=findViewById(R.id.bottom_btn);
+        mBackgroundTv=findViewById(R.id.background_iv);
+        mBallIv=findViewById(R.id.ball_iv);
 
         mBallIv.setImageDrawable(imgBall);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
