@@ -20,7 +20,7 @@ import melratro.vison.com.gps.R;
 
 public class HorizontalTrimView extends LinearLayout {
     private CustomButton mLeftBtn,mRightBtn;
-    private ImageView mBackgroundTv;
+    private ImageView mBackgroundIv;
     private ImageView mBallIv;
 
     private int mMin,mMax;
@@ -84,16 +84,16 @@ public class HorizontalTrimView extends LinearLayout {
 
         mLeftBtn=findViewById(R.id.left_btn);
         mRightBtn=findViewById(R.id.right_btn);
-        mBackgroundTv=findViewById(R.id.background_iv);
+        mBackgroundIv=findViewById(R.id.background_iv);
         mBallIv=findViewById(R.id.ball_iv);
 
         mBallIv.setImageDrawable(imgBall);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            mBackgroundTv.setBackground(imgBg);
+            mBackgroundIv.setBackground(imgBg);
             mLeftBtn.setBackground(imgLeft);
             mRightBtn.setBackground(imgRight);
         } else {
-            mBackgroundTv.setBackgroundDrawable(imgBg);
+            mBackgroundIv.setBackgroundDrawable(imgBg);
             mLeftBtn.setBackgroundDrawable(imgLeft);
             mRightBtn.setBackgroundDrawable(imgRight);
         }
@@ -171,7 +171,7 @@ public class HorizontalTrimView extends LinearLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        SIZE=mBackgroundTv.getWidth();
+        SIZE=mBackgroundIv.getWidth();
         // Whole pixels per trim step. Integer division drops the remainder: a 330 px background
         // with range 0..32 gives 10 px steps and leaves 10 px unused. mMax must differ from mMin
         // or this divides by zero.

@@ -20,7 +20,7 @@ import melratro.vison.com.gps.R;
 
 public class VerticalTrimView extends RelativeLayout {
     private CustomButton mTopBtn,mBottomBtn;
-    private ImageView mBackgroundTv;
+    private ImageView mBackgroundIv;
     private ImageView mBallIv;
 
     private int mMin,mMax;
@@ -82,16 +82,16 @@ public class VerticalTrimView extends RelativeLayout {
 
         mTopBtn=findViewById(R.id.top_btn);
         mBottomBtn=findViewById(R.id.bottom_btn);
-        mBackgroundTv=findViewById(R.id.background_iv);
+        mBackgroundIv=findViewById(R.id.background_iv);
         mBallIv=findViewById(R.id.ball_iv);
 
         mBallIv.setImageDrawable(imgBall);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            mBackgroundTv.setBackground(imgBg);
+            mBackgroundIv.setBackground(imgBg);
             mTopBtn.setBackground(imgTop);
             mBottomBtn.setBackground(imgBottom);
         } else {
-            mBackgroundTv.setBackgroundDrawable(imgBg);
+            mBackgroundIv.setBackgroundDrawable(imgBg);
             mTopBtn.setBackgroundDrawable(imgTop);
             mBottomBtn.setBackgroundDrawable(imgBottom);
         }
@@ -169,7 +169,7 @@ public class VerticalTrimView extends RelativeLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        SIZE=mBackgroundTv.getHeight();
+        SIZE=mBackgroundIv.getHeight();
         // Whole pixels per step along the height. A 500 px background with range 0..32 gives
         // 500/32 = 15 px and leaves 20 px unused. mMax must differ from mMin or this divides by
         // zero.
