@@ -68,18 +68,16 @@ public class HorizontalTrimView extends LinearLayout {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, com.valdelix.baselibrary.R.styleable.HorizontalTrimView);
 
-        // 属性下标: 7 最小值, 6 最大值
-        mMin=typedArray.getInt(7, 0);
-        mMax=typedArray.getInt(6, 32);
+        mMin=typedArray.getInt(com.valdelix.baselibrary.R.styleable.HorizontalTrimView_h_min, 0);
+        mMax=typedArray.getInt(com.valdelix.baselibrary.R.styleable.HorizontalTrimView_h_max, 32);
 
 
-        // 3 按键宽度, 2 滑块图, 4 左键背景, 8 右键背景, 0 背景图
-        int buttonSize = (int) typedArray.getDimension(3,
+        int buttonSize = (int) typedArray.getDimension(com.valdelix.baselibrary.R.styleable.HorizontalTrimView_h_button_width,
                 ViewUtils.dp2px(context, 30f));
-        Drawable imgBall=typedArray.getDrawable(2);
-        Drawable imgLeft=typedArray.getDrawable(4);
-        Drawable imgRight=typedArray.getDrawable(8);
-        Drawable imgBg=typedArray.getDrawable(0);
+        Drawable imgBall=typedArray.getDrawable(com.valdelix.baselibrary.R.styleable.HorizontalTrimView_h_ball);
+        Drawable imgLeft=typedArray.getDrawable(com.valdelix.baselibrary.R.styleable.HorizontalTrimView_h_left_button);
+        Drawable imgRight=typedArray.getDrawable(com.valdelix.baselibrary.R.styleable.HorizontalTrimView_h_right_button);
+        Drawable imgBg=typedArray.getDrawable(com.valdelix.baselibrary.R.styleable.HorizontalTrimView_h_background);
         typedArray.recycle();
 
         mLeftBtn=findViewById(R.id.left_btn);

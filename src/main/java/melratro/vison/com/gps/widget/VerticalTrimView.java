@@ -66,18 +66,16 @@ public class VerticalTrimView extends RelativeLayout {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, com.valdelix.baselibrary.R.styleable.VerticalTrimView);
 
-        // 属性下标: 7 最小值, 6 最大值
-        mMin=typedArray.getInt(7, 0);
-        mMax=typedArray.getInt(6, 32);
+        mMin=typedArray.getInt(com.valdelix.baselibrary.R.styleable.VerticalTrimView_v_min, 0);
+        mMax=typedArray.getInt(com.valdelix.baselibrary.R.styleable.VerticalTrimView_v_max, 32);
 
 
-        // 5 按键高度, 2 滑块图, 8 上键背景, 3 下键背景, 0 背景图
-        int buttonSize = (int) typedArray.getDimension(5,
+        int buttonSize = (int) typedArray.getDimension(com.valdelix.baselibrary.R.styleable.VerticalTrimView_v_button_height,
                 ViewUtils.dp2px(context, 30f));
-        Drawable imgBall=typedArray.getDrawable(2);
-        Drawable imgTop=typedArray.getDrawable(8);
-        Drawable imgBottom=typedArray.getDrawable(3);
-        Drawable imgBg=typedArray.getDrawable(0);
+        Drawable imgBall=typedArray.getDrawable(com.valdelix.baselibrary.R.styleable.VerticalTrimView_v_ball);
+        Drawable imgTop=typedArray.getDrawable(com.valdelix.baselibrary.R.styleable.VerticalTrimView_v_top_button);
+        Drawable imgBottom=typedArray.getDrawable(com.valdelix.baselibrary.R.styleable.VerticalTrimView_v_bottom_button);
+        Drawable imgBg=typedArray.getDrawable(com.valdelix.baselibrary.R.styleable.VerticalTrimView_v_background);
         typedArray.recycle();
 
         mTopBtn=findViewById(R.id.top_btn);
