@@ -24,6 +24,7 @@ import com.fh.lib.PlayInfo;
 import com.bravetra.activity.MediaActivity;
 import com.valdelix.baselibrary.base.BaseOpenGlActivity;
 import com.valdelix.baselibrary.listeners.AnalysisListener;
+import com.valdelix.baselibrary.model.SwitchType;
 import com.valdelix.baselibrary.utils.AppUtils;
 import com.valdelix.baselibrary.utils.FunctionUtils;
 import com.valdelix.baselibrary.utils.GravityUtils;
@@ -806,9 +807,9 @@ public class ControlActivity extends BaseOpenGlActivity implements AnalysisListe
     @Override
     public void onCbData(int what, byte[] data, int array) {
         super.onCbData(what, data, array);
-        // Only callback type 5 is acted on. The imageBg tag lets the fade run once: the first
-        // handled message clears it, and later ones do nothing.
-        if (what == 5) {
+        // Only CB_DATA_HIDE_BACKGROUND is acted on. The imageBg tag lets the fade run once: the
+        // first handled message clears it, and later ones do nothing.
+        if (what == SwitchType.CB_DATA_HIDE_BACKGROUND) {
             myHandler.sendEmptyMessage(MyHandler.NOTIFY_TO_UPDATE_IMGVIEW);
         }
     }
@@ -816,16 +817,16 @@ public class ControlActivity extends BaseOpenGlActivity implements AnalysisListe
     @Override
     public void data(int type, byte[] data) {
         switch (type) {
-            case 2008://拍照
+            case SwitchType.NOTIFY_REMOTE_PHOTO://拍照
                 photograph();
                 break;
-            case 2009://录像
+            case SwitchType.NOTIFY_REMOTE_RECORD://录像
                 record(!(boolean) videoBtn.getTag());
                 break;
-            case 2010://开始录像
+            case SwitchType.NOTIFY_REMOTE_RECORD_START://开始录像
                 record(true);
                 break;
-            case 2011://停止录像
+            case SwitchType.NOTIFY_REMOTE_RECORD_STOP://停止录像
                 record(false);
                 break;
         }
@@ -836,12 +837,12 @@ public class ControlActivity extends BaseOpenGlActivity implements AnalysisListe
      * finished activity alive. Messages that arrive after it is collected are ignored.
      */
     private static class MyHandler extends Handler {
-        private final static int NOTIFY_TO_UPDATE_IMGVIEW = 2000 + 4;
-        private final static int NOTIFY_TO_VR = 2000 + 12;
+        private final static int NOTIFY_TO_UPDATE_IMGVIEW = SwitchType.NOTIFY_HIDE_BG;
+        private final static int NOTIFY_TO_VR = SwitchType.NOTIFY_HIDE_CONTENT_VIEW;
         private final static int NOTIFY_TO_VR_GONE = 2000 + 13;
-        private final static int NOTIFY_TO_STOP = 2000 + 7;
-        private final static int NOTIFY_TO_FLY = 2000 + 5;
-        private final static int NOTIFY_TO_LAND = 2000 + 6;
+        private final static int NOTIFY_TO_STOP = SwitchType.NOTIFY_TO_STOP;
+        private final static int NOTIFY_TO_FLY = SwitchType.NOTIFY_TO_FLY;
+        private final static int NOTIFY_TO_LAND = SwitchType.NOTIFY_TO_LAND;
         private final WeakReference<ControlActivity> mActivity;
 
         public MyHandler(ControlActivity activity) {
