@@ -678,8 +678,7 @@ public class ControlActivity extends BaseOpenGlActivity implements AnalysisListe
             // Layout: byte 0 is the 0xFF header, byte 1 is 0x08, bytes 2 to 5 are stick axes,
             // bytes 6 to 8 are trims, byte 9 holds the flags and byte 10 the checksum.
             while (isRun) {
-                byte[] buffer;
-                buffer = new byte[11]; //发送的数据包
+                byte[] buffer = new byte[11]; //发送的数据包
                 int sum1 = 0;
                 buffer[0] = (byte) 0xFF;
                 // Byte 1 is fixed, and unlike the header it is counted in the checksum.
@@ -776,7 +775,7 @@ public class ControlActivity extends BaseOpenGlActivity implements AnalysisListe
                 // sum to 0xFF in their low eight bits. Example: a sum of 300 gives 300 % 256 = 44
                 // and 0xFF - 44 = 211, sent as 0xD3. A negative sum such as -10 gives 255 + 10 =
                 // 265, which the cast wraps to 9.
-                buffer[10] = (byte) ((0xFF - (int) (byte) (sum1 % 256)));
+                buffer[10] = (byte) (0xFF - (byte) (sum1 % 256));
                 MyApplication.getInstance().writeUDPCmd(buffer);
                 try {
                     Thread.sleep(20);
