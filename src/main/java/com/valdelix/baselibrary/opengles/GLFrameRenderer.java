@@ -1,7 +1,7 @@
 package com.valdelix.baselibrary.opengles;
 
 /**
- * The fisheye renderer's view settings, set by FunctionUtils.switchRvMode: the window handle of
+ * The fisheye renderer's view settings, set by FunctionUtils.switchVrMode: the window handle of
  * the SDK, the control and display modes, the eye mode, the view angles and the depth.
  */
 public class GLFrameRenderer {

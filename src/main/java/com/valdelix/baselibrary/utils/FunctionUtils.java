@@ -251,7 +251,7 @@ public class FunctionUtils {
     /**
      * 切换VR模式
      */
-    public static void switchRvMode(BaseOpenGlActivity activity, OnSwitchRvModeListener listener) {
+    public static void switchVrMode(BaseOpenGlActivity activity, OnSwitchVrModeListener listener) {
         // Type 6 resets the fisheye view to its first mode and does not call the listener.
         if (PlayInfo.udpDevType == 6)
         {
@@ -337,7 +337,7 @@ public class FunctionUtils {
 
     // endregion
 
-    public interface OnSwitchRvModeListener {
+    public interface OnSwitchVrModeListener {
         void onOpen();
 
         void onClose();

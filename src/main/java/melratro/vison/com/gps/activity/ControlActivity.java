@@ -590,7 +590,7 @@ public class ControlActivity extends BaseOpenGlActivity implements AnalysisListe
                 leftRightTrimHtv.setVisibility(View.GONE);
                 upDownTrim.setVisibility(View.GONE);
 
-                FunctionUtils.switchRvMode(this, new FunctionUtils.OnSwitchRvModeListener() {
+                FunctionUtils.switchVrMode(this, new FunctionUtils.OnSwitchVrModeListener() {
                     @Override
                     public void onOpen() {
                         vrMode = true;
