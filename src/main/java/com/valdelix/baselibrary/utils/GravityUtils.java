@@ -141,11 +141,11 @@ public class GravityUtils {
                     if (x - lastX > ACCURATE)
                         lastX = lastX + ACCURATE;
                     else if (x - lastX < -ACCURATE)
-                        lastX = lastX + (-ACCURATE);
+                        lastX = lastX - ACCURATE;
                     if (y - lastY > ACCURATE)
                         lastY = lastY + ACCURATE;
                     else if (y - lastY < -ACCURATE)
-                        lastY = lastY + (-ACCURATE);
+                        lastY = lastY - ACCURATE;
                 }
 
                 int V_VALUE_X = 0;
